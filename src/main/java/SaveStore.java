@@ -1,0 +1,59 @@
+import java.util.Vector;
+
+import javax.microedition.rms.RecordStore;
+
+public final class SaveStore // Generische Klasse um mit Records zu arbeiten
+{
+	private RecordStore recordStore;
+public final void open(String recName){
+	try{	
+		recordStore=RecordStore.openRecordStore(recName,true);
+		System.out.println(" open record store"+recordStore);
+		}
+	catch(Exception e){
+		e.printStackTrace();
+	}
+	}
+public final void close(){
+	System.out.println("record closed");
+	try{
+		recordStore.closeRecordStore();
+	}
+	catch(Exception e){
+		e.printStackTrace();
+	}
+	}public final void writeRecord(String taskInfo) {
+		System.out.println(" write records");
+		byte[] rec = taskInfo.getBytes();
+		try {
+			recordStore.addRecord(rec,0,rec.length);
+		}
+catch(Exception e){
+		e.printStackTrace();
+	}
+	}
+public final Vector readAll(){
+	String[] result=null;
+	byte[] recData = null;
+	Vector v = new Vector();
+	int len;
+	try {
+		recData = new byte[5];
+		for (int i=1;i<=recordStore.getNumRecords();i++){
+            if(recordStore.getRecordSize(i)>recData.length){
+            	recData=new byte[recordStore.getRecordSize(i)];
+            }
+            len=recordStore.getRecord(i, recData, 0);
+            String tmp=new String(recData,0,len);
+            v.addElement(tmp);
+            
+		}
+	}
+		catch(Exception e){
+			e.printStackTrace();
+		}
+    return(v);
+	}
+
+	
+}
