@@ -22,7 +22,7 @@ public final void close(){
 	catch(Exception e){
 		e.printStackTrace();
 	}
-	}public final void writeRecord(String taskInfo) {
+	}public final void append(String taskInfo) {
 		System.out.println(" write records");
 		byte[] rec = taskInfo.getBytes();
 		try {
@@ -32,7 +32,7 @@ catch(Exception e){
 		e.printStackTrace();
 	}
 	}
-public final Vector readAll(){
+public final Vector load(){
 	String[] result=null;
 	byte[] recData = null;
 	Vector v = new Vector();
