@@ -71,7 +71,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
     public int phaseCounter;
     private int fallCount;
     private boolean roundOver;
-    private boolean paused;
+    private volatile boolean paused;
     private boolean running;
     private String[] menuItems = {"CONTINUE", "START", "SOUND", "HELP", "ABOUT", "EXIT"};
     private Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
