@@ -1,0 +1,35 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class IncomingCallTest {
+
+    @Test
+    public void aCallSavesTheGameAndAsksStarGoesOnPoundEnds() throws Exception {
+        MountaineerCanvas canvas = Phone.start();
+        Phone.waitForMenu(canvas);
+        Phone.press(canvas, Canvas.FIRE);
+        Phone.climb(canvas);
+
+        canvas.hideNotify();
+        assertTrue(MountaineerCanvas.isPaused(canvas));
+        assertEquals(0, canvas.phaseCounter);
+        Phone.waitFor(canvas, "/exit.png", 120, 200, true);
+        assertEquals("1 3", SaveStoreTest.records());
+
+        canvas.keyPressed(Canvas.KEY_STAR);
+        assertFalse(MountaineerCanvas.isPaused(canvas));
+        Phone.climb(canvas);
+        assertEquals(2, Phone.intField(canvas, "progress"));
+
+        canvas.hideNotify();
+        canvas.keyPressed(Canvas.KEY_POUND);
+        Phone.waitForEnd();
+        // saved by the second call, by # and once more as the ending MIDlet hides the canvas
+        assertEquals("1 3 1 3 1 3 1 3", SaveStoreTest.records());
+    }
+}

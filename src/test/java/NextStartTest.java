@@ -1,0 +1,52 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.rms.RecordStore;
+
+import org.microemu.MIDletBridge;
+import org.microemu.MIDletEntry;
+import org.microemu.app.launcher.Launcher;
+
+import org.junit.Test;
+
+public class NextStartTest {
+
+    @Test
+    public void theSavedGameIsReadDeletedAndContinued() throws Exception {
+        MountaineerCanvas canvas = Phone.start();
+        Launcher.addMIDletEntry(new MIDletEntry("Mountaineering", EMidlet.class)); // the phone's list of games
+        Phone.waitForMenu(canvas);
+        Phone.press(canvas, Canvas.FIRE);
+        Phone.climbLevel(canvas);
+        Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
+        Phone.climb(canvas);
+        Phone.slip(canvas);
+        Phone.waitForRound(canvas, climber);
+        canvas.keyPressed(Canvas.KEY_POUND);
+        Phone.waitForMenu(canvas);
+        Phone.press(canvas, Canvas.UP);
+        Phone.press(canvas, Canvas.UP);
+        Phone.press(canvas, Canvas.FIRE);
+        Phone.waitForEnd();
+        assertEquals("2 2", SaveStoreTest.records());
+
+        // the player starts the game again from the phone's list
+        Launcher phone = (Launcher) MIDletBridge.getCurrentMIDlet();
+        phone.commandAction(List.SELECT_COMMAND, Display.getDisplay(phone).getCurrent());
+        canvas = Phone.current();
+        assertNull(RecordStore.listRecordStores());
+        Phone.waitForMenu(canvas);
+        assertTrue(Phone.continueOffered(canvas));
+        Phone.press(canvas, Canvas.UP);
+        Phone.press(canvas, Canvas.FIRE);
+        Phone.waitForRound(canvas, null);
+        assertEquals(2, Phone.intField(canvas, "level"));
+        assertEquals(2, Phone.intField(canvas, "lives"));
+        assertEquals(4, canvas.laneCount);
+    }
+}

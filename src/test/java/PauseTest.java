@@ -1,0 +1,34 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.game.Sprite;
+
+import org.junit.Test;
+
+public class PauseTest {
+
+    @Test
+    public void starPausesTheGameAndStarAgainResumesIt() throws Exception {
+        MountaineerCanvas canvas = Phone.start();
+        Phone.waitForMenu(canvas);
+        Phone.press(canvas, Canvas.FIRE);
+        Phone.climb(canvas);
+        Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
+
+        canvas.keyPressed(Canvas.KEY_STAR);
+        assertTrue(MountaineerCanvas.isPaused(canvas));
+        Phone.waitFor(canvas, "/gamepaused.png", 120, 160, true);
+        int ticks = canvas.phaseCounter;
+        Thread.sleep(2500);
+        assertEquals(ticks, canvas.phaseCounter);
+        assertSame(climber, MountaineerCanvas.getPersonSprite(canvas));
+
+        canvas.keyPressed(Canvas.KEY_STAR);
+        assertFalse(MountaineerCanvas.isPaused(canvas));
+        Phone.climb(canvas);
+        assertEquals(2, Phone.intField(canvas, "progress"));
+    }
+}

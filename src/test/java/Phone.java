@@ -1,0 +1,178 @@
+import java.lang.reflect.Field;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+// Starts EMidlet in MicroEmulator without a window and drives its canvas as the phone does.
+// Each test class runs in a JVM of its own, which ends the game thread with it.
+final class Phone {
+
+    static final int[] ARROWS = {Canvas.DOWN, Canvas.UP, Canvas.LEFT, Canvas.RIGHT}; // arrow frame % 4
+    static final int WAIT_MS = 15000;
+
+    static MountaineerCanvas start() throws Exception {
+        Headless.main(new String[] {"--usesystemclassloader", "--device", "org/microemu/device/large/device.xml", "EMidlet"});
+        return current();
+    }
+
+    // the canvas of the running MIDlet, once it is shown
+    static MountaineerCanvas current() throws Exception {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (System.currentTimeMillis() < end) {
+            Displayable shown = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+            if (shown instanceof MountaineerCanvas) {
+                return (MountaineerCanvas) shown;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("the game is not shown");
+    }
+
+    static void press(MountaineerCanvas canvas, int gameAction) {
+        canvas.keyPressed(canvas.getKeyCode(gameAction));
+    }
+
+    static Object field(Object object, String name) throws Exception {
+        Class type = object.getClass();
+        while (true) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                type = type.getSuperclass();
+                if (type == null) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    static int intField(MountaineerCanvas canvas, String name) throws Exception {
+        return ((Integer) field(canvas, name)).intValue();
+    }
+
+    static int pixel(Image image, int x, int y) {
+        int[] rgb = new int[1];
+        image.getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0] & 0xFFFFFF;
+    }
+
+    // the flat colour of a placeholder
+    static int colour(String resource) throws Exception {
+        return pixel(Image.createImage(resource), 0, 0);
+    }
+
+    // what paint draws (screen) or what the game drew and flushed (its off-screen buffer)
+    static boolean shows(MountaineerCanvas canvas, String resource, int x, int y, boolean drawn) throws Exception {
+        Image image = (Image) field(canvas, "offscreenBuffer");
+        if (!drawn) {
+            image = Image.createImage(240, 320);
+            canvas.paint(image.getGraphics());
+        }
+        return pixel(image, x, y) == colour(resource);
+    }
+
+    static boolean shows(MountaineerCanvas canvas, String resource, int x, int y) throws Exception {
+        return shows(canvas, resource, x, y, false);
+    }
+
+    static void waitFor(MountaineerCanvas canvas, String resource, int x, int y, boolean drawn) throws Exception {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (!shows(canvas, resource, x, y, drawn)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError(resource + " is not shown");
+            }
+            Thread.sleep(20);
+        }
+    }
+
+    static void waitForMenu(MountaineerCanvas canvas) throws Exception {
+        waitFor(canvas, "/menu_3.png", 20, 160, false);
+    }
+
+    // the menu item drawn selected: item s (1 CONTINUE .. 6 EXIT) selected is menu/img(s+5)
+    static int selection(MountaineerCanvas canvas) throws Exception {
+        Image screen = Image.createImage(240, 320);
+        canvas.paint(screen.getGraphics());
+        for (int item = 1; item <= 6; item++) {
+            if (pixel(screen, 120, 30 + 40 * item) == colour("/menu/img" + (item + 5) + ".png")) {
+                return item;
+            }
+        }
+        return 0;
+    }
+
+    static boolean continueOffered(MountaineerCanvas canvas) throws Exception {
+        return shows(canvas, "/menu/img0.png", 120, 70) || shows(canvas, "/menu/img6.png", 120, 70);
+    }
+
+    // the arrow that the climber must follow next: the bottom lane from the ground, then the one above him
+    static Sprite nextArrow(MountaineerCanvas canvas) throws Exception {
+        Vector arrows = (Vector) field(canvas, "spriteList");
+        int lane = MountaineerCanvas.getPersonSprite(canvas).getY() == 250 ? canvas.laneCount - 1 : canvas.laneCount - 2;
+        for (int i = 0; i < arrows.size(); i++) {
+            Sprite arrow = (Sprite) arrows.elementAt(i);
+            if (arrow.getY() == canvas.laneY[lane]) {
+                return arrow;
+            }
+        }
+        throw new AssertionError("no arrow in the next lane");
+    }
+
+    static void climb(MountaineerCanvas canvas) throws Exception {
+        press(canvas, ARROWS[nextArrow(canvas).getFrame() % 4]);
+    }
+
+    static void slip(MountaineerCanvas canvas) throws Exception {
+        press(canvas, ARROWS[(nextArrow(canvas).getFrame() + 1) % 4]);
+    }
+
+    // waits until a new round has begun: a new climber stands on the ground and the game runs
+    static Sprite waitForRound(MountaineerCanvas canvas, Sprite old) throws Exception {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
+        while (climber == null || climber == old || MountaineerCanvas.isPaused(canvas) || field(canvas, "scrollSpriteB") == null) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no new round");
+            }
+            Thread.sleep(10);
+            climber = MountaineerCanvas.getPersonSprite(canvas);
+        }
+        Thread.sleep(50); // resetLevel ends
+        return climber;
+    }
+
+    // climbs the whole level, then waits for the next one; returns the steps counted
+    static int climbLevel(MountaineerCanvas canvas) throws Exception {
+        Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
+        for (int move = 0; !((Boolean) field(canvas, "climbing")).booleanValue(); move++) {
+            if (move > 200) {
+                throw new AssertionError("the climber does not reach the top");
+            }
+            climb(canvas);
+        }
+        int steps = intField(canvas, "progress");
+        waitForRound(canvas, climber);
+        return steps;
+    }
+
+    static void waitForEnd() throws Exception {
+        long end = System.currentTimeMillis() + WAIT_MS;
+        while (MIDletBridge.getCurrentMIDlet() instanceof EMidlet) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the MIDlet did not end");
+            }
+            Thread.sleep(20);
+        }
+    }
+}
