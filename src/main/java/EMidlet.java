@@ -2,19 +2,17 @@ import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 import javax.microedition.midlet.MIDletStateChangeException;
 
-// the MIDlet that the phone starts: it shows the one game canvas
+// the MIDlet that the phone starts: it shows the one game canvas, again after a pause
 public final class EMidlet extends MIDlet {
 
     private MountaineerCanvas canvas;
 
     protected void startApp() {
-        if (canvas != null) { // back from a pause
-            Display.getDisplay(this).setCurrent(canvas);
-            return;
+        if (canvas == null) {
+            canvas = new MountaineerCanvas(this);
+            canvas.startGameThread();
         }
-        canvas = new MountaineerCanvas(this);
         Display.getDisplay(this).setCurrent(canvas);
-        canvas.startGameThread();
     }
 
     protected void pauseApp() {

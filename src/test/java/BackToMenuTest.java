@@ -12,9 +12,7 @@ public class BackToMenuTest {
 
     @Test
     public void poundGoesToTheMenuWhereContinueResumesAndStartBeginsAnew() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
-        Phone.press(canvas, Canvas.FIRE);
+        MountaineerCanvas canvas = Phone.game();
         Phone.climb(canvas);
         Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
 

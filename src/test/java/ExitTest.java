@@ -8,8 +8,7 @@ public class ExitTest {
 
     @Test
     public void exitSavesLevelAndLivesAndEndsTheMidlet() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
+        MountaineerCanvas canvas = Phone.menu();
         Phone.press(canvas, Canvas.UP);
         Phone.press(canvas, Canvas.FIRE);
         Phone.waitForEnd();

@@ -9,9 +9,7 @@ public class FallTest {
 
     @Test
     public void aWrongKeyOrTwoIdleTicksCostALifeAndTheLastOneEndsTheGame() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
-        Phone.press(canvas, Canvas.FIRE);
+        MountaineerCanvas canvas = Phone.game();
         Phone.climb(canvas);
         Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
         Phone.slip(canvas);

@@ -6,8 +6,7 @@ public class HelpAboutTest {
 
     @Test
     public void helpAndAboutShowTheirScreensAndFiveFireOrPoundGoBack() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
+        MountaineerCanvas canvas = Phone.menu();
         Phone.press(canvas, Canvas.DOWN);
         Phone.press(canvas, Canvas.DOWN);
         Phone.press(canvas, Canvas.FIRE);

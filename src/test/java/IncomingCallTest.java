@@ -10,9 +10,7 @@ public class IncomingCallTest {
 
     @Test
     public void aCallSavesTheGameAndAsksStarGoesOnPoundEnds() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
-        Phone.press(canvas, Canvas.FIRE);
+        MountaineerCanvas canvas = Phone.game();
         Phone.climb(canvas);
 
         canvas.hideNotify();

@@ -8,9 +8,7 @@ public class LevelCompleteTest {
 
     @Test
     public void reachingEachTargetStartsTheNextLevelAndTheEleventhWins() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
-        Phone.press(canvas, Canvas.FIRE);
+        MountaineerCanvas canvas = Phone.game();
         for (int level = 1; level <= 11; level++) {
             int lanes = level < 6 ? 4 : 2;
             assertEquals(level, Phone.intField(canvas, "level"));

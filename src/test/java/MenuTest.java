@@ -8,8 +8,7 @@ public class MenuTest {
 
     @Test
     public void downAndUpMoveTheSelectionAndWrapAround() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
+        MountaineerCanvas canvas = Phone.menu();
         // no game to continue: START (2) to EXIT (6)
         for (int item = 3; item <= 6; item++) {
             Phone.press(canvas, Canvas.DOWN);

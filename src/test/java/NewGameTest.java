@@ -1,16 +1,12 @@
 import static org.junit.Assert.assertEquals;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.junit.Test;
 
 public class NewGameTest {
 
     @Test
     public void startBeginsLevelOneAndTheRightKeyClimbsOneStep() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
-        Phone.press(canvas, Canvas.FIRE);
+        MountaineerCanvas canvas = Phone.game();
         assertEquals(1, Phone.intField(canvas, "level"));
         assertEquals(3, Phone.intField(canvas, "lives"));
         assertEquals(250, MountaineerCanvas.getPersonSprite(canvas).getY());

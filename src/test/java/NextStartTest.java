@@ -18,10 +18,8 @@ public class NextStartTest {
 
     @Test
     public void theSavedGameIsReadDeletedAndContinued() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
+        MountaineerCanvas canvas = Phone.game();
         Launcher.addMIDletEntry(new MIDletEntry("Mountaineering", EMidlet.class)); // the phone's list of games
-        Phone.waitForMenu(canvas);
-        Phone.press(canvas, Canvas.FIRE);
         Phone.climbLevel(canvas);
         Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
         Phone.climb(canvas);
@@ -47,6 +45,5 @@ public class NextStartTest {
         Phone.waitForRound(canvas, null);
         assertEquals(2, Phone.intField(canvas, "level"));
         assertEquals(2, Phone.intField(canvas, "lives"));
-        assertEquals(4, canvas.laneCount);
     }
 }

@@ -12,9 +12,7 @@ public class PauseTest {
 
     @Test
     public void starPausesTheGameAndStarAgainResumesIt() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
-        Phone.press(canvas, Canvas.FIRE);
+        MountaineerCanvas canvas = Phone.game();
         Phone.climb(canvas);
         Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
 

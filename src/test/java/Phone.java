@@ -24,6 +24,19 @@ final class Phone {
         return current();
     }
 
+    static MountaineerCanvas menu() throws Exception {
+        MountaineerCanvas canvas = start();
+        waitForMenu(canvas);
+        return canvas;
+    }
+
+    // START from the menu
+    static MountaineerCanvas game() throws Exception {
+        MountaineerCanvas canvas = menu();
+        press(canvas, Canvas.FIRE);
+        return canvas;
+    }
+
     // the canvas of the running MIDlet, once it is shown
     static MountaineerCanvas current() throws Exception {
         long end = System.currentTimeMillis() + WAIT_MS;
@@ -41,20 +54,15 @@ final class Phone {
         canvas.keyPressed(canvas.getKeyCode(gameAction));
     }
 
-    static Object field(Object object, String name) throws Exception {
-        Class type = object.getClass();
-        while (true) {
-            try {
-                Field field = type.getDeclaredField(name);
-                field.setAccessible(true);
-                return field.get(object);
-            } catch (NoSuchFieldException e) {
-                type = type.getSuperclass();
-                if (type == null) {
-                    throw e;
-                }
-            }
+    static Object field(MountaineerCanvas canvas, String name) throws Exception {
+        Field field;
+        try {
+            field = MountaineerCanvas.class.getDeclaredField(name);
+        } catch (NoSuchFieldException e) {
+            field = GameCanvas.class.getDeclaredField(name);
         }
+        field.setAccessible(true);
+        return field.get(canvas);
     }
 
     static int intField(MountaineerCanvas canvas, String name) throws Exception {
@@ -80,10 +88,6 @@ final class Phone {
             canvas.paint(image.getGraphics());
         }
         return pixel(image, x, y) == colour(resource);
-    }
-
-    static boolean shows(MountaineerCanvas canvas, String resource, int x, int y) throws Exception {
-        return shows(canvas, resource, x, y, false);
     }
 
     static void waitFor(MountaineerCanvas canvas, String resource, int x, int y, boolean drawn) throws Exception {
@@ -113,7 +117,7 @@ final class Phone {
     }
 
     static boolean continueOffered(MountaineerCanvas canvas) throws Exception {
-        return shows(canvas, "/menu/img0.png", 120, 70) || shows(canvas, "/menu/img6.png", 120, 70);
+        return shows(canvas, "/menu/img0.png", 120, 70, false);
     }
 
     // the arrow that the climber must follow next: the bottom lane from the ground, then the one above him
@@ -166,9 +170,11 @@ final class Phone {
         return steps;
     }
 
+    // the MIDlet has ended and the phone shows its list of games
     static void waitForEnd() throws Exception {
         long end = System.currentTimeMillis() + WAIT_MS;
-        while (MIDletBridge.getCurrentMIDlet() instanceof EMidlet) {
+        MIDlet phone;
+        while ((phone = MIDletBridge.getCurrentMIDlet()) instanceof EMidlet || Display.getDisplay(phone).getCurrent() == null) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the MIDlet did not end");
             }

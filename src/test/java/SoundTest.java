@@ -8,8 +8,7 @@ public class SoundTest {
 
     @Test
     public void starTurnsSoundOnAndPoundTurnsItOff() throws Exception {
-        MountaineerCanvas canvas = Phone.start();
-        Phone.waitForMenu(canvas);
+        MountaineerCanvas canvas = Phone.menu();
         Phone.press(canvas, Canvas.DOWN);
         Phone.press(canvas, Canvas.FIRE);
         Phone.waitFor(canvas, "/soundimg.png", 120, 160, false);

@@ -9,7 +9,7 @@ public class StartTest {
     @Test
     public void showsLogoThenSplashThenMenuWithStartSelected() throws Exception {
         MountaineerCanvas canvas = Phone.start();
-        assertTrue(Phone.shows(canvas, "/logo2.png", 120, 160));
+        assertTrue(Phone.shows(canvas, "/logo2.png", 120, 160, false));
         Phone.waitFor(canvas, "/splash.png", 120, 160, false);
         Phone.waitForMenu(canvas);
         assertEquals(2, Phone.selection(canvas));
