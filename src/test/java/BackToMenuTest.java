@@ -16,7 +16,7 @@ public class BackToMenuTest {
         Phone.climb(canvas);
         Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
 
-        canvas.keyPressed(Canvas.KEY_POUND);
+        Phone.key(canvas, Canvas.KEY_POUND);
         Phone.waitForMenu(canvas);
         assertTrue(Phone.continueOffered(canvas));
         Phone.press(canvas, Canvas.UP);
@@ -27,7 +27,7 @@ public class BackToMenuTest {
         Phone.climb(canvas);
         assertEquals(2, Phone.intField(canvas, "progress"));
 
-        canvas.keyPressed(Canvas.KEY_POUND);
+        Phone.key(canvas, Canvas.KEY_POUND);
         Phone.waitForMenu(canvas);
         Phone.press(canvas, Canvas.DOWN);
         Phone.press(canvas, Canvas.FIRE);

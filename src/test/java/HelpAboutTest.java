@@ -11,7 +11,7 @@ public class HelpAboutTest {
         Phone.press(canvas, Canvas.DOWN);
         Phone.press(canvas, Canvas.FIRE);
         Phone.waitFor(canvas, "/help.png", 120, 160, false);
-        canvas.keyPressed(Canvas.KEY_NUM5);
+        Phone.key(canvas, Canvas.KEY_NUM5);
         Phone.waitForMenu(canvas);
 
         Phone.press(canvas, Canvas.DOWN);
@@ -23,7 +23,7 @@ public class HelpAboutTest {
         Phone.press(canvas, Canvas.UP);
         Phone.press(canvas, Canvas.FIRE);
         Phone.waitFor(canvas, "/help.png", 120, 160, false);
-        canvas.keyPressed(Canvas.KEY_POUND);
+        Phone.key(canvas, Canvas.KEY_POUND);
         Phone.waitForMenu(canvas);
     }
 }

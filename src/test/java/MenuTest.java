@@ -26,7 +26,7 @@ public class MenuTest {
         Phone.press(canvas, Canvas.DOWN);
         Phone.press(canvas, Canvas.FIRE);
         Phone.climb(canvas);
-        canvas.keyPressed(Canvas.KEY_POUND);
+        Phone.key(canvas, Canvas.KEY_POUND);
         Phone.waitForMenu(canvas);
         assertEquals(2, Phone.selection(canvas));
         Phone.press(canvas, Canvas.UP);

@@ -3,7 +3,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import javax.microedition.lcdui.Canvas;
-import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.game.Sprite;
 import javax.microedition.rms.RecordStore;
@@ -25,7 +24,7 @@ public class NextStartTest {
         Phone.climb(canvas);
         Phone.slip(canvas);
         Phone.waitForRound(canvas, climber);
-        canvas.keyPressed(Canvas.KEY_POUND);
+        Phone.key(canvas, Canvas.KEY_POUND);
         Phone.waitForMenu(canvas);
         Phone.press(canvas, Canvas.UP);
         Phone.press(canvas, Canvas.UP);
@@ -34,8 +33,7 @@ public class NextStartTest {
         assertEquals("2 2", SaveStoreTest.records());
 
         // the player starts the game again from the phone's list
-        Launcher phone = (Launcher) MIDletBridge.getCurrentMIDlet();
-        phone.commandAction(List.SELECT_COMMAND, Display.getDisplay(phone).getCurrent());
+        ((Launcher) MIDletBridge.getCurrentMIDlet()).commandAction(List.SELECT_COMMAND, Phone.games());
         canvas = Phone.current();
         assertNull(RecordStore.listRecordStores());
         Phone.waitForMenu(canvas);

@@ -16,7 +16,7 @@ public class PauseTest {
         Phone.climb(canvas);
         Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
 
-        canvas.keyPressed(Canvas.KEY_STAR);
+        Phone.key(canvas, Canvas.KEY_STAR);
         assertTrue(MountaineerCanvas.isPaused(canvas));
         Phone.waitFor(canvas, "/gamepaused.png", 120, 160, true);
         int ticks = canvas.phaseCounter;
@@ -24,7 +24,7 @@ public class PauseTest {
         assertEquals(ticks, canvas.phaseCounter);
         assertSame(climber, MountaineerCanvas.getPersonSprite(canvas));
 
-        canvas.keyPressed(Canvas.KEY_STAR);
+        Phone.key(canvas, Canvas.KEY_STAR);
         assertFalse(MountaineerCanvas.isPaused(canvas));
         Phone.climb(canvas);
         assertEquals(2, Phone.intField(canvas, "progress"));

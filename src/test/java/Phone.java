@@ -5,12 +5,13 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
-import javax.microedition.midlet.MIDlet;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.app.launcher.Launcher;
 
 // Starts EMidlet in MicroEmulator without a window and drives its canvas as the phone does.
 // Each test class runs in a JVM of its own, which ends the game thread with it.
@@ -50,8 +51,43 @@ final class Phone {
         throw new AssertionError("the game is not shown");
     }
 
-    static void press(MountaineerCanvas canvas, int gameAction) {
-        canvas.keyPressed(canvas.getKeyCode(gameAction));
+    // a call made on the phone's event thread, where the phone delivers keys and paints; now() waits for it
+    abstract static class PhoneCall implements Runnable {
+        abstract void call();
+
+        public final synchronized void run() {
+            try {
+                call();
+            } finally {
+                notify();
+            }
+        }
+
+        final synchronized void now() throws InterruptedException {
+            Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(this);
+            wait(WAIT_MS);
+        }
+    }
+
+    static void key(final MountaineerCanvas canvas, final int keyCode) throws Exception {
+        new PhoneCall() {
+            void call() {
+                canvas.keyPressed(keyCode);
+            }
+        }.now();
+    }
+
+    static void press(MountaineerCanvas canvas, int gameAction) throws Exception {
+        key(canvas, canvas.getKeyCode(gameAction));
+    }
+
+    // an incoming call hides the canvas
+    static void call(final MountaineerCanvas canvas) throws Exception {
+        new PhoneCall() {
+            void call() {
+                canvas.hideNotify();
+            }
+        }.now();
     }
 
     static Object field(MountaineerCanvas canvas, String name) throws Exception {
@@ -80,13 +116,20 @@ final class Phone {
         return pixel(Image.createImage(resource), 0, 0);
     }
 
+    // what paint draws
+    static Image screen(final MountaineerCanvas canvas) throws Exception {
+        final Image screen = Image.createImage(240, 320);
+        new PhoneCall() {
+            void call() {
+                canvas.paint(screen.getGraphics());
+            }
+        }.now();
+        return screen;
+    }
+
     // what paint draws (screen) or what the game drew and flushed (its off-screen buffer)
     static boolean shows(MountaineerCanvas canvas, String resource, int x, int y, boolean drawn) throws Exception {
-        Image image = (Image) field(canvas, "offscreenBuffer");
-        if (!drawn) {
-            image = Image.createImage(240, 320);
-            canvas.paint(image.getGraphics());
-        }
+        Image image = drawn ? (Image) field(canvas, "offscreenBuffer") : screen(canvas);
         return pixel(image, x, y) == colour(resource);
     }
 
@@ -106,8 +149,7 @@ final class Phone {
 
     // the menu item drawn selected: item s (1 CONTINUE .. 6 EXIT) selected is menu/img(s+5)
     static int selection(MountaineerCanvas canvas) throws Exception {
-        Image screen = Image.createImage(240, 320);
-        canvas.paint(screen.getGraphics());
+        Image screen = screen(canvas);
         for (int item = 1; item <= 6; item++) {
             if (pixel(screen, 120, 30 + 40 * item) == colour("/menu/img" + (item + 5) + ".png")) {
                 return item;
@@ -170,15 +212,28 @@ final class Phone {
         return steps;
     }
 
-    // the MIDlet has ended and the phone shows its list of games
     static void waitForEnd() throws Exception {
         long end = System.currentTimeMillis() + WAIT_MS;
-        MIDlet phone;
-        while ((phone = MIDletBridge.getCurrentMIDlet()) instanceof EMidlet || Display.getDisplay(phone).getCurrent() == null) {
+        while (MIDletBridge.getCurrentMIDlet() instanceof EMidlet) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("the MIDlet did not end");
             }
             Thread.sleep(20);
         }
+    }
+
+    // the phone's list of games, shown once the MIDlet has ended
+    static List games() throws Exception {
+        Field field = Launcher.class.getDeclaredField("menuList");
+        field.setAccessible(true);
+        long end = System.currentTimeMillis() + WAIT_MS;
+        List games;
+        while ((games = (List) field.get(MIDletBridge.getCurrentMIDlet())) == null || games.size() == 0) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("no list of games");
+            }
+            Thread.sleep(20);
+        }
+        return games;
     }
 }

@@ -12,13 +12,13 @@ public class SoundTest {
         Phone.press(canvas, Canvas.DOWN);
         Phone.press(canvas, Canvas.FIRE);
         Phone.waitFor(canvas, "/soundimg.png", 120, 160, false);
-        canvas.keyPressed(Canvas.KEY_POUND);
+        Phone.key(canvas, Canvas.KEY_POUND);
         Phone.waitForMenu(canvas);
         assertEquals(Boolean.FALSE, Phone.field(canvas, "soundEnabled"));
 
         Phone.press(canvas, Canvas.FIRE);
         Phone.waitFor(canvas, "/soundimg.png", 120, 160, false);
-        canvas.keyPressed(Canvas.KEY_STAR);
+        Phone.key(canvas, Canvas.KEY_STAR);
         Phone.waitForMenu(canvas);
         assertEquals(Boolean.TRUE, Phone.field(canvas, "soundEnabled"));
     }
