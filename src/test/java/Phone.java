@@ -40,15 +40,24 @@ final class Phone {
 
     // the canvas of the running MIDlet, once it is shown
     static MountaineerCanvas current() throws Exception {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        while (System.currentTimeMillis() < end) {
-            Displayable shown = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
-            if (shown instanceof MountaineerCanvas) {
-                return (MountaineerCanvas) shown;
-            }
-            Thread.sleep(20);
+        long end = deadline();
+        Displayable shown;
+        while (!((shown = Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent()) instanceof MountaineerCanvas)) {
+            waitLonger(end, "the game is not shown");
         }
-        throw new AssertionError("the game is not shown");
+        return (MountaineerCanvas) shown;
+    }
+
+    static long deadline() {
+        return System.currentTimeMillis() + WAIT_MS;
+    }
+
+    // fails with what is missing once the deadline has passed, else waits a little
+    static void waitLonger(long end, String missing) throws InterruptedException {
+        if (System.currentTimeMillis() > end) {
+            throw new AssertionError(missing);
+        }
+        Thread.sleep(10);
     }
 
     // a call made on the phone's event thread, where the phone delivers keys and paints; now() waits for it
@@ -134,12 +143,9 @@ final class Phone {
     }
 
     static void waitFor(MountaineerCanvas canvas, String resource, int x, int y, boolean drawn) throws Exception {
-        long end = System.currentTimeMillis() + WAIT_MS;
+        long end = deadline();
         while (!shows(canvas, resource, x, y, drawn)) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError(resource + " is not shown");
-            }
-            Thread.sleep(20);
+            waitLonger(end, resource + " is not shown");
         }
     }
 
@@ -185,14 +191,11 @@ final class Phone {
 
     // waits until a new round has begun: a new climber stands on the ground and the game runs
     static Sprite waitForRound(MountaineerCanvas canvas, Sprite old) throws Exception {
-        long end = System.currentTimeMillis() + WAIT_MS;
-        Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
-        while (climber == null || climber == old || MountaineerCanvas.isPaused(canvas) || field(canvas, "scrollSpriteB") == null) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no new round");
-            }
-            Thread.sleep(10);
-            climber = MountaineerCanvas.getPersonSprite(canvas);
+        long end = deadline();
+        Sprite climber;
+        while ((climber = MountaineerCanvas.getPersonSprite(canvas)) == null || climber == old
+                || MountaineerCanvas.isPaused(canvas) || field(canvas, "scrollSpriteB") == null) {
+            waitLonger(end, "no new round");
         }
         Thread.sleep(50); // resetLevel ends
         return climber;
@@ -213,12 +216,9 @@ final class Phone {
     }
 
     static void waitForEnd() throws Exception {
-        long end = System.currentTimeMillis() + WAIT_MS;
+        long end = deadline();
         while (MIDletBridge.getCurrentMIDlet() instanceof EMidlet) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("the MIDlet did not end");
-            }
-            Thread.sleep(20);
+            waitLonger(end, "the MIDlet did not end");
         }
     }
 
@@ -226,13 +226,10 @@ final class Phone {
     static List games() throws Exception {
         Field field = Launcher.class.getDeclaredField("menuList");
         field.setAccessible(true);
-        long end = System.currentTimeMillis() + WAIT_MS;
+        long end = deadline();
         List games;
         while ((games = (List) field.get(MIDletBridge.getCurrentMIDlet())) == null || games.size() == 0) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("no list of games");
-            }
-            Thread.sleep(20);
+            waitLonger(end, "no list of games");
         }
         return games;
     }
