@@ -392,8 +392,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             }
             case 1:
                 if (savedData.size() > 0) {
-                    level = Integer.parseInt(savedData.elementAt(0).toString());
-                    lives = Integer.parseInt(savedData.elementAt(1).toString());
+                    level = Integer.parseInt(savedData.elementAt(savedData.size() - 2).toString()); // the last save
+                    lives = Integer.parseInt(savedData.elementAt(savedData.size() - 1).toString());
                 }
 
                 if (paused) {
@@ -450,8 +450,9 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 try {
                     if (lives > 0) {
                         saveStore.open("Mountaineering");
-                        saveStore.append(String.valueOf(level));
-                        saveStore.append(String.valueOf(lives));
+                        if (saveStore.append(String.valueOf(level))) {
+                            saveStore.append(String.valueOf(lives));
+                        }
                         saveStore.close();
                     }
 
@@ -518,8 +519,9 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 paused = true;
                 if (lives > 0) {
                     saveStore.open("Mountaineering");
-                    saveStore.append(String.valueOf(level));
-                    saveStore.append(String.valueOf(lives));
+                    if (saveStore.append(String.valueOf(level))) {
+                        saveStore.append(String.valueOf(lives));
+                    }
                     saveStore.close();
                 }
                 interrupted = true;
@@ -867,8 +869,9 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 try {
                     if (lives > 0) {
                         saveStore.open("Mountaineering");
-                        saveStore.append(String.valueOf(level));
-                        saveStore.append(String.valueOf(lives));
+                        if (saveStore.append(String.valueOf(level))) {
+                            saveStore.append(String.valueOf(lives));
+                        }
                         saveStore.close();
 
                     }

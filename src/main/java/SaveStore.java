@@ -22,7 +22,7 @@ public final void close(){
 	catch(Exception e){
 		e.printStackTrace();
 	}
-	}public final void append(String taskInfo) {
+	}public final boolean append(String taskInfo) { // false when the record was not added
 		System.out.println(" write records");
 		byte[] rec = taskInfo.getBytes();
 		try {
@@ -30,7 +30,9 @@ public final void close(){
 		}
 catch(Exception e){
 		e.printStackTrace();
+		return false;
 	}
+		return true;
 	}
 public final Vector load(){
 	String[] result=null;

@@ -19,6 +19,8 @@ public class NextStartTest {
     public void theSavedGameIsReadDeletedAndContinued() throws Exception {
         MountaineerCanvas canvas = Phone.game();
         Launcher.addMIDletEntry(new MIDletEntry("Mountaineering", EMidlet.class)); // the phone's list of games
+        Phone.call(canvas); // saves level 1 and 3 lives first; the later save is the one to continue
+        Phone.key(canvas, Canvas.KEY_STAR);
         Phone.climbLevel(canvas);
         Sprite climber = MountaineerCanvas.getPersonSprite(canvas);
         Phone.climb(canvas);
@@ -30,7 +32,7 @@ public class NextStartTest {
         Phone.press(canvas, Canvas.UP);
         Phone.press(canvas, Canvas.FIRE);
         Phone.waitForEnd();
-        assertEquals("2 2", SaveStoreTest.records());
+        assertEquals("1 3 2 2", SaveStoreTest.records());
 
         // the player starts the game again from the phone's list
         ((Launcher) MIDletBridge.getCurrentMIDlet()).commandAction(List.SELECT_COMMAND, Phone.games());

@@ -1,4 +1,6 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Vector;
 
@@ -20,14 +22,15 @@ public class SaveStoreTest {
     }
 
     @Test
-    public void loadGivesBackWhatAppendWroteInOrder() throws Exception {
+    public void appendSaysWhetherItAddedTheRecordAndLoadGivesThemBackInOrder() throws Exception {
         Phone.start();
         SaveStore store = new SaveStore();
         store.open("Mountaineering");
-        store.append("7");
+        assertTrue(store.append("7"));
         store.append("a longer record");
         store.append("2");
         store.close();
+        assertFalse(store.append("not open"));
         assertEquals("7 a longer record 2", records());
     }
 }
