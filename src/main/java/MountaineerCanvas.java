@@ -63,7 +63,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
     private int sessionFlag;
     private int tick = 0;
     private SaveStore saveStore;
-    private int lastLane;
+    private int lastDirection;
     private int jumpCount = 0;
     private Timer timer;
     private TickTask tickTask;
@@ -1008,8 +1008,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             if (key == RIGHT) {
                 if (progress < targetHits + laneCount) {
                     phaseCounter = 0;
-                    lastLane = 3;
-                    handleMove(lastLane);
+                    lastDirection = 3;
+                    handleMove(lastDirection);
                 } else {
                     phaseCounter = 0;
                 }
@@ -1019,8 +1019,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             if (key == LEFT) {
                 if (progress < targetHits + laneCount) {
                     phaseCounter = 0;
-                    lastLane = 2;
-                    handleMove(lastLane);
+                    lastDirection = 2;
+                    handleMove(lastDirection);
                 } else {
                     phaseCounter = 0;
                 }
@@ -1029,8 +1029,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             if (key == UP) {
                 if (progress < targetHits + laneCount) {
                     phaseCounter = 0;
-                    lastLane = 1;
-                    handleMove(lastLane);
+                    lastDirection = 1;
+                    handleMove(lastDirection);
                 } else {
                     phaseCounter = 0;
                 }
@@ -1039,8 +1039,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             if (key == DOWN) {
                 if (progress < targetHits + laneCount) {
                     phaseCounter = 0;
-                    lastLane = 0;
-                    handleMove(lastLane);
+                    lastDirection = 0;
+                    handleMove(lastDirection);
                 } else {
                     phaseCounter = 0;
                 }
@@ -1072,20 +1072,20 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
         }
     }
 
-    private void handleMove(int lane) {
+    private void handleMove(int direction) {
         Graphics graphics = getGraphics();
 
-        int expectedLaneIndex;
-        int mappedLane;
+        int arrowFrame;
+        int arrowX;
 
         if (personSprite.getY() == 250) {
             personSprite.setFrame(0);
 
             for (int i = 0; i < spriteList.size(); i++) {
                 if (((Sprite) spriteList.elementAt(i)).getY() == laneY[laneCount - 1]) {
-                    expectedLaneIndex = ((Sprite) spriteList.elementAt(i)).getFrame();
+                    arrowFrame = ((Sprite) spriteList.elementAt(i)).getFrame();
                     // each direction matches three arrow frames
-                    if (expectedLaneIndex == lane || expectedLaneIndex == lane + 4 || expectedLaneIndex == lane + 8) {
+                    if (arrowFrame == direction || arrowFrame == direction + 4 || arrowFrame == direction + 8) {
                         try {
                             if (soundEnabled && soundPlayer != null) {
                                 soundPlayer.stop();
@@ -1111,8 +1111,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                         progress++;
                         personSprite.setPosition(((Sprite) spriteList.elementAt(i)).getX(), laneY[laneCount - 1]);
                         randomizeArrowFrame(i);
-                        mappedLane = Math.abs(random.nextInt() % (getWidth() - 40));
-                        ((Sprite) spriteList.elementAt(i)).setPosition(mappedLane, -(laneHeight - laneY[0]));
+                        arrowX = Math.abs(random.nextInt() % (getWidth() - 40));
+                        ((Sprite) spriteList.elementAt(i)).setPosition(arrowX, -(laneHeight - laneY[0]));
                     }
                 }
                 if (personSprite.getY() == laneY[laneCount - 1]) {
@@ -1151,7 +1151,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                         } else if (personSprite.getFrame() == 2) {
                             personSprite.setFrame(1);
                         }
-                        expectedLaneIndex = ((Sprite) spriteList.elementAt(i)).getFrame();
+                        arrowFrame = ((Sprite) spriteList.elementAt(i)).getFrame();
                         if (personSprite.getY() == laneY[laneCount - 1]) {
                             for (int a = 0; a < spriteList.size(); a++) {
                                 int spriteFrame;
@@ -1174,7 +1174,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                         }
 
                         // each direction matches three arrow frames; a wrong one ends the round
-                        if (expectedLaneIndex != lane && expectedLaneIndex != lane + 4 && expectedLaneIndex != lane + 8) {
+                        if (arrowFrame != direction && arrowFrame != direction + 4 && arrowFrame != direction + 8) {
                             roundOver = true;
                         } else {
                             // Play sound
@@ -1192,8 +1192,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                             randomizeArrowFrame(i);
 
                             if (progress < targetHits + 1) {
-                                mappedLane = Math.abs(random.nextInt() % (getWidth() - 40));
-                                ((Sprite) spriteList.elementAt(i)).setPosition(mappedLane, -(2 * laneHeight - laneY[0]));
+                                arrowX = Math.abs(random.nextInt() % (getWidth() - 40));
+                                ((Sprite) spriteList.elementAt(i)).setPosition(arrowX, -(2 * laneHeight - laneY[0]));
                             } else {
                                 ((Sprite) spriteList.elementAt(i)).setVisible(false);
                             }
