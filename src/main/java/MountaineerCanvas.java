@@ -68,8 +68,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
     private Timer timer;
     private TickTask tickTask;
     private int countdown;
-    public int phaseCounter;
-    private int fallCount;
+    public int idleSeconds;
+    private int screensClimbed;
     private boolean roundOver;
     private volatile boolean paused;
     private boolean running;
@@ -185,8 +185,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             laneHeight = laneY[1] - laneY[0];
             jumpCount = 0;
             countdown = 30;
-            phaseCounter = 0;
-            fallCount = 0;
+            idleSeconds = 0;
+            screensClimbed = 0;
             progress = 0;
             random.setSeed(System.currentTimeMillis());
             running = true;
@@ -399,7 +399,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 if (paused) {
                     paused = false;
                     interrupted = false;
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                     repaint();
                 } else {
                     clearSprites();
@@ -525,7 +525,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                     saveStore.close();
                 }
                 interrupted = true;
-                phaseCounter = 0;
+                idleSeconds = 0;
                 if (soundEnabled) {
                     if (soundPlayer != null) {
                         soundPlayer.stop();
@@ -546,13 +546,13 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             tick = 0;
         }
 
-        if (!paused && phaseCounter == 2) {
-            phaseCounter = 0;
+        if (!paused && idleSeconds == 2) {
+            idleSeconds = 0;
             roundOver = true;
         }
 
         if (roundOver) {
-            if (fallCount == 0) {
+            if (screensClimbed == 0) {
                 paused = true;
                 lives--;
                 scrollSpriteA.paint(getGraphics());
@@ -591,11 +591,11 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                     ((Sprite) spriteList.elementAt(i)).setVisible(false);
                 }
 
-                for (int row = 0; row < fallCount * 5; row++) {
+                for (int row = 0; row < screensClimbed * 5; row++) {
                     scrollSpriteB.paint(getGraphics());
                     scrollSpriteA.paint(getGraphics());
 
-                    if (row > fallCount * 5 - 3) {
+                    if (row > screensClimbed * 5 - 3) {
                         drawBasement(getGraphics());
                         if (personSprite.getX() < getWidth() / 4) {
                             personSprite.setPosition(personSprite.getX() + personSprite.getWidth(), getHeight() - personSprite.getHeight());
@@ -607,7 +607,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                             personSprite.setPosition(personSprite.getX(), getHeight() - personSprite.getHeight());
                         }
 
-                        if (row > fallCount * 5 - 2) {
+                        if (row > screensClimbed * 5 - 2) {
                             getGraphics();
                         }
                         drawLives(getGraphics());
@@ -670,7 +670,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                         flushGraphics();
                         Thread.sleep(1500);
                         clearSprites();
-                        phaseCounter = 0;
+                        idleSeconds = 0;
                         resetLevel();
                     }
                 } catch (Exception ex) {
@@ -686,12 +686,12 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
         } else {
             if (progress < targetHits) {
                 if (scrollSpriteA.getY() > getHeight()) {
-                    fallCount++;
+                    screensClimbed++;
                     scrollSpriteA.setPosition(0, -getHeight() + laneHeight);
                 }
 
                 if (scrollSpriteB.getY() > getHeight()) {
-                    fallCount++;
+                    screensClimbed++;
                     scrollSpriteB.setPosition(0, -getHeight() + laneHeight);
                 }
             } else {
@@ -812,7 +812,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 flushGraphics();
                 Thread.sleep(2000);
                 clearSprites();
-                phaseCounter = 0;
+                idleSeconds = 0;
                 resetLevel();
                 state = 2;
             } catch (Exception ex) {
@@ -877,7 +877,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                     }
                     midlet.destroyApp(false);
                     running = false;
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -886,7 +886,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 try {
                     timer.cancel();
                     paused = true;
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                     state = 7;
                     repaint();
                     pauseOverlay = false;
@@ -989,7 +989,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                         level = 1;
                         if (paused) { // New Game
                             paused = false;
-                            phaseCounter = 0;
+                            idleSeconds = 0;
                             resetLevel();
                             repaint();
                         }
@@ -1007,42 +1007,42 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
         if (state == 2 && (!paused)) {
             if (key == RIGHT) {
                 if (progress < targetHits + laneCount) {
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                     lastDirection = 3;
                     handleMove(lastDirection);
                 } else {
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                 }
 
             }
 
             if (key == LEFT) {
                 if (progress < targetHits + laneCount) {
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                     lastDirection = 2;
                     handleMove(lastDirection);
                 } else {
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                 }
             }
 
             if (key == UP) {
                 if (progress < targetHits + laneCount) {
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                     lastDirection = 1;
                     handleMove(lastDirection);
                 } else {
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                 }
             }
 
             if (key == DOWN) {
                 if (progress < targetHits + laneCount) {
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                     lastDirection = 0;
                     handleMove(lastDirection);
                 } else {
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                 }
             }
         }
@@ -1052,7 +1052,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 if (level <= 11) {
                     level++;
                     lives = 3;
-                    phaseCounter = 0;
+                    idleSeconds = 0;
                     resetLevel();
                     state = 2;
                 } else {
@@ -1065,7 +1065,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             if ((key == FIRE) || (keyCode == KEY_NUM5)) {
                 timer.cancel();
                 state = 7;
-                phaseCounter = 0;
+                idleSeconds = 0;
                 level = 1;
                 resetLevel();
             }

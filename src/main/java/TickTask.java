@@ -11,7 +11,7 @@ public final class TickTask extends TimerTask {
 
     public final void run() {
         if (!MountaineerCanvas.isPaused(canvas)) {
-            canvas.phaseCounter++;
+            canvas.idleSeconds++;
         }
     }
 }

@@ -15,7 +15,7 @@ public class IncomingCallTest {
 
         Phone.call(canvas);
         assertTrue(MountaineerCanvas.isPaused(canvas));
-        assertEquals(0, canvas.phaseCounter);
+        assertEquals(0, canvas.idleSeconds);
         Phone.waitFor(canvas, "/exit.png", 120, 200, true);
         assertEquals("1 3", SaveStoreTest.records());
 

@@ -19,9 +19,9 @@ public class PauseTest {
         Phone.key(canvas, Canvas.KEY_STAR);
         assertTrue(MountaineerCanvas.isPaused(canvas));
         Phone.waitFor(canvas, "/gamepaused.png", 120, 160, true);
-        int ticks = canvas.phaseCounter;
+        int ticks = canvas.idleSeconds;
         Thread.sleep(2500);
-        assertEquals(ticks, canvas.phaseCounter);
+        assertEquals(ticks, canvas.idleSeconds);
         assertSame(climber, MountaineerCanvas.getPersonSprite(canvas));
 
         Phone.key(canvas, Canvas.KEY_STAR);
