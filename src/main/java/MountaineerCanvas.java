@@ -121,7 +121,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             basementImage = Image.createImage("/basement_2.png");
             lifeSourceImage = Image.createImage("/life.png");
             loseImage = Image.createImage("/youlost.png");
-            lifeImage = Image.createImage(lifeSourceImage, 0, 0, lifeSourceImage.getWidth(), lifeSourceImage.getHeight(), 0);
+            lifeImage = Image.createImage(lifeSourceImage, 0, 0, lifeSourceImage.getWidth(), lifeSourceImage.getHeight(), Sprite.TRANS_NONE);
             exitImage = Image.createImage("/exit.png");
             yesImage = Image.createImage("/yes.png");
             noImage = Image.createImage("/no.png");
@@ -363,12 +363,12 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 if (!paused && savedData.size() <= 0) {
                     for (int i = 1; i < menuItems.length; i++) {
                         try {
-                            graphics.drawImage(Image.createImage("/menu/img" + i + ".png"), screenWidth - 125, menuTop + menuSpacing * i + 45, 20);
+                            graphics.drawImage(Image.createImage("/menu/img" + i + ".png"), screenWidth - 125, menuTop + menuSpacing * i + 45, Graphics.TOP | Graphics.LEFT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            graphics.drawImage(Image.createImage("/menu/img" + (menuSelection + 5) + ".png"), screenWidth - 125, (menuTop - menuSpacing) + menuSpacing * menuSelection + 45, 20);
+                            graphics.drawImage(Image.createImage("/menu/img" + (menuSelection + 5) + ".png"), screenWidth - 125, (menuTop - menuSpacing) + menuSpacing * menuSelection + 45, Graphics.TOP | Graphics.LEFT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -376,12 +376,12 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 } else {
                     for (int i = 0; i < menuItems.length; i++) {
                         try {
-                            graphics.drawImage(Image.createImage("/menu/img" + i + ".png"), screenWidth - 125, menuTop + menuSpacing * i + 45, 20);
+                            graphics.drawImage(Image.createImage("/menu/img" + i + ".png"), screenWidth - 125, menuTop + menuSpacing * i + 45, Graphics.TOP | Graphics.LEFT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         try {
-                            graphics.drawImage(Image.createImage("/menu/img" + (menuSelection + 5) + ".png"), screenWidth - 125, (menuTop - menuSpacing) + menuSpacing * menuSelection + 45, 20);
+                            graphics.drawImage(Image.createImage("/menu/img" + (menuSelection + 5) + ".png"), screenWidth - 125, (menuTop - menuSpacing) + menuSpacing * menuSelection + 45, Graphics.TOP | Graphics.LEFT);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -422,8 +422,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 try {
                     graphics.drawImage(Image.createImage("/gameovermenu.png"), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
                     graphics.drawImage(Image.createImage("/soundimg.png"), getWidth() / 2, getHeight() / 2, Graphics.VCENTER | Graphics.HCENTER);
-                    graphics.drawImage(Image.createImage("/soundon.png"), 0, getHeight() - 40, 20);
-                    graphics.drawImage(Image.createImage("/soundoff.png"), getWidth() - 80, getHeight() - 40, 20);
+                    graphics.drawImage(Image.createImage("/soundon.png"), 0, getHeight() - 40, Graphics.TOP | Graphics.LEFT);
+                    graphics.drawImage(Image.createImage("/soundoff.png"), getWidth() - 80, getHeight() - 40, Graphics.TOP | Graphics.LEFT);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -505,7 +505,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             case 15:
                 graphics.drawImage(menuImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
                 graphics.setColor(0, 0, 0);
-                graphics.drawString("select ur player", getWidth() / 4, getHeight() / 4, 20);
+                graphics.drawString("select ur player", getWidth() / 4, getHeight() / 4, Graphics.TOP | Graphics.LEFT);
                 ((Sprite) null).paint(graphics);
                 repaint();
                 return;
@@ -716,8 +716,8 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
         graphics.setFont(font);
         graphics.setColor(0xFF4500);
         if (lives > 0) {
-            graphics.drawImage(levelImage, 0, 10, 20);
-            graphics.drawString(new StringBuffer().append(": ").append(level).toString(), levelImage.getWidth(), 12, 20);
+            graphics.drawImage(levelImage, 0, 10, Graphics.TOP | Graphics.LEFT);
+            graphics.drawString(new StringBuffer().append(": ").append(level).toString(), levelImage.getWidth(), 12, Graphics.TOP | Graphics.LEFT);
         }
         snowSprite1.paint(graphics);
         snowSprite2.paint(graphics);
@@ -1212,7 +1212,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                             } else {
                                 graphics = getGraphics();
                                 try {
-                                    graphics.drawImage(stageImage, 0, 0, 20);
+                                    graphics.drawImage(stageImage, 0, 0, Graphics.TOP | Graphics.LEFT);
                                     personSprite.setPosition(((Sprite) spriteList.elementAt(i)).getX(), ((Sprite) spriteList.elementAt(i)).getY());
                                     climbing = true;
                                 } catch (Exception e) {
