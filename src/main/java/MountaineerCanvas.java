@@ -99,7 +99,6 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
         super(false);
         System.out.println(" 240x320 ");
         savedData = new Vector();
-        new Vector();
         this.midlet = midlet;
         setFullScreenMode(true);
 
@@ -513,7 +512,6 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
     }
 
     public final void hideNotify() {
-        getGraphics();
         try {
             if (state == 2) {
                 paused = true;
@@ -576,7 +574,6 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 try {
                     drawBasement(getGraphics());
                     personSprite.paint(getGraphics());
-                    getGraphics();
                     drawLives(getGraphics());
                     flushGraphics();
                     Thread.sleep(100);
@@ -607,9 +604,6 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                             personSprite.setPosition(personSprite.getX(), getHeight() - personSprite.getHeight());
                         }
 
-                        if (row > screensClimbed * 5 - 2) {
-                            getGraphics();
-                        }
                         drawLives(getGraphics());
                         flushGraphics();
                     }
@@ -803,8 +797,7 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
                 if (level <= 12) {
                     StringBuffer buf = new StringBuffer();
                     buf.append("/levelup").append(level).append(".png");
-                    String levelupImg = buf.toString();
-                    Image levelupImage = Image.createImage(levelupImg);
+                    Image levelupImage = Image.createImage(buf.toString());
                     Graphics g = getGraphics();
                     g.drawImage(levelupImage, getWidth() / 2, getHeight() / 2,
                             Graphics.VCENTER | Graphics.HCENTER);
@@ -820,7 +813,6 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
             }
         }
         random.setSeed(System.currentTimeMillis());
-        Math.abs(random.nextInt() % 4);
 
     }
 
@@ -863,7 +855,6 @@ public final class MountaineerCanvas extends GameCanvas implements Runnable {
 
     public final void keyPressed(int keyCode) {
         int key = getGameAction(keyCode);
-        getGraphics();
         if (keyCode == KEY_POUND) {
             if ((state == 2) && interrupted && paused) { // exit the game
                 try {
