@@ -22,9 +22,9 @@ public final void close(){
 	catch(Exception e){
 		e.printStackTrace();
 	}
-	}public final boolean append(String taskInfo) { // false when the record was not added
+	}public final boolean append(String value) { // false when the record was not added
 		System.out.println(" write records");
-		byte[] rec = taskInfo.getBytes();
+		byte[] rec = value.getBytes();
 		try {
 			recordStore.addRecord(rec,0,rec.length);
 		}
@@ -35,7 +35,6 @@ catch(Exception e){
 		return true;
 	}
 public final Vector load(){
-	String[] result=null;
 	byte[] recData = null;
 	Vector v = new Vector();
 	int len;
@@ -46,8 +45,7 @@ public final Vector load(){
             	recData=new byte[recordStore.getRecordSize(i)];
             }
             len=recordStore.getRecord(i, recData, 0);
-            String tmp=new String(recData,0,len);
-            v.addElement(tmp);
+            v.addElement(new String(recData,0,len));
             
 		}
 	}
